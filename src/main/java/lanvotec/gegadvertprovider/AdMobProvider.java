@@ -285,7 +285,7 @@ public class AdMobProvider implements GEGAdvertProvider
 					{
 						// Ad closed.
 						JNILib.AdMobProviderHandleInterstitialNotification(NotificationType.InterstitialAdHidden.getValue());
-						Log.d(LogTag, "Interstitial Ad Closed: "+ m_interstitialAd.getResponseInfo().getMediationAdapterClassName());
+						Log.d(LogTag, "Interstitial Ad Closed");
 						m_interstitialAd = null;
 						m_interstitialReady = false;
 					}
@@ -712,7 +712,7 @@ public class AdMobProvider implements GEGAdvertProvider
     	
     	boolean Gdpr = GEGConsentManagerJava.GetOguryGdprApplies();
     	boolean Ccpa = GEGConsentManagerJava.GetOguryCcpaApplies();
-    	String gdprConsent = GEGConsentManagerJava.GetOguryCCPAFV1UspString();
+    	String gdprConsent = GEGConsentManagerJava.GetOguryTCFV2IabString();
 		String usPrivacy = GEGConsentManagerJava.GetOguryCCPAFV1UspString();
 		
         GEGConsentManagerJava.GetOguryTCFv2Accepted(3);

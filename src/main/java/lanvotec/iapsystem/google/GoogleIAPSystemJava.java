@@ -440,6 +440,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider {
             tmp[i][ProductInfo.CURRENCY.GetValue()] = m_products[i][ProductInfo.CURRENCY.GetValue()];
             tmp[i][ProductInfo.PRICE.GetValue()] = m_products[i][ProductInfo.PRICE.GetValue()];
             tmp[i][ProductInfo.PRICE_WITHSYMBOL.GetValue()] = m_products[i][ProductInfo.PRICE_WITHSYMBOL.GetValue()];
+            tmp[i][ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = m_products[i][ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
         }
         m_products = new String[productCount + 1][IAPSystemJava.ProductInfo.PRODUCT_INFO_COUNT.GetValue()];
         for (int i = 0; i <= productCount; ++i) {
@@ -449,6 +450,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider {
             m_products[i][ProductInfo.CURRENCY.GetValue()] = tmp[i][ProductInfo.CURRENCY.GetValue()];
             m_products[i][ProductInfo.PRICE.GetValue()] = tmp[i][ProductInfo.PRICE.GetValue()];
             m_products[i][ProductInfo.PRICE_WITHSYMBOL.GetValue()] = tmp[i][ProductInfo.PRICE_WITHSYMBOL.GetValue()];
+            m_products[i][ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = tmp[i][ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
         }
         JNILib.IAPProductsFetched(m_products, 11);
     }

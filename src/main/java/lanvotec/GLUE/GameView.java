@@ -1,0 +1,24 @@
+package lanvotec.GLUE;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+/**
+ * The view the game draws in. The native renderer is not part of this source, so it draws
+ * nothing; it keeps the application context for the glue's static callers.
+ */
+public class GameView extends GLSurfaceView
+{
+	private static Context m_applicationContext = null;
+
+	public GameView(Context context)
+	{
+		super(context);
+		m_applicationContext = context.getApplicationContext();
+	}
+
+	public static Context GetApplicationContext()
+	{
+		return m_applicationContext;
+	}
+}

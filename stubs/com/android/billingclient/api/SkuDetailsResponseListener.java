@@ -1,0 +1,11 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/**
+ * Stand-in for Play Billing's product listing listener.
+ */
+public interface SkuDetailsResponseListener
+{
+	void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
