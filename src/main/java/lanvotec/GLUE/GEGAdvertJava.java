@@ -203,11 +203,11 @@ public class GEGAdvertJava {
 					m_interIntent = null;
 			
 			        Log.d(LogTag, "onAdNotAvailable: No ad available");
+			        m_interstitialRequestInProgress = false;
 			        // The retry is armed only while enabled. Once disabled, the counter stays
 			        // where SetInterstitialsEnabled left it.
 			        if (true == m_interstitialsEnabled) {
 			        	RemoveInterstitialNotifiers();
-						m_interstitialRequestInProgress = false;
 			            m_requestCounterInterstitial = FirstBannerRequestDelay * m_framesPerSecond;
                         Log.d(LogTag, "onAdNotAvailable Interstitial");
 			        }
@@ -218,9 +218,9 @@ public class GEGAdvertJava {
 					m_interIntent = null;
 			
 			        Log.d(LogTag, "onRequestError: Something went wrong with the request: " + requestError.getDescription());
+					m_interstitialRequestInProgress = false;
 					if (true == m_interstitialsEnabled) {
 					    RemoveInterstitialNotifiers();
-					    m_interstitialRequestInProgress = false;
 					    m_requestCounterInterstitial = FirstBannerRequestDelay * m_framesPerSecond;
 					}
 			    }
@@ -281,9 +281,9 @@ public class GEGAdvertJava {
 					Log.d(LogTag, "onAdNotAvailable: No reward available");
 
 					m_rewardsAvailable = false;
+					m_rewardRequestInProgress = false;
 					if (true == m_rewardEnabled) {
 						RemoveRewardNotifiers();
-						m_rewardRequestInProgress = false;
 						m_requestCounterReward = RewardRetryInterval * m_framesPerSecond;
 						Log.d(LogTag, "onAdNotAvailable Reward");
 					}
@@ -295,9 +295,9 @@ public class GEGAdvertJava {
 
 					Log.d(LogTag, "onRequestError: Something went wrong with the request: " + requestError.getDescription());
 					m_rewardsAvailable = false;
+					m_rewardRequestInProgress = false;
 					if (true == m_rewardEnabled) {
 						RemoveRewardNotifiers();
-						m_rewardRequestInProgress = false;
 						m_requestCounterReward = RewardRetryInterval * m_framesPerSecond;
 					}
 				}
@@ -506,10 +506,11 @@ public class GEGAdvertJava {
             public void run () {
 				//If we're not changing state then ignore
 				if (m_suspended != suspend) {
-					// The banner is hidden rather than removed. It stays attached to the layout.
+					// The banner is hidden while suspended rather than removed, and shown again on
+					// resume. It stays attached to the layout.
 					m_suspended = suspend;
 					if (m_bannerAdView != null) {
-						m_bannerAdView.setVisibility(View.INVISIBLE);
+						m_bannerAdView.setVisibility(m_suspended ? View.INVISIBLE : View.VISIBLE);
 					}
 	
 					//If we're loading again then set off a request soon
@@ -807,9 +808,9 @@ public class GEGAdvertJava {
 			}
 
 			//Set the timer for next request
-			m_requestCounterReward = RewardInitialInterval;
+			m_requestCounterReward = RewardInitialInterval * m_framesPerSecond;
 
-			return false;
+			return true;
 		} else {
 			return false;
 		}
