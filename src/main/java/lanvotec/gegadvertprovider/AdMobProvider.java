@@ -104,7 +104,7 @@ public class AdMobProvider implements GEGAdvertProvider
 		RewardAdLoadError(18);			// 18
 		
 		private int value;
-		private static Map valueMap = new HashMap<>();
+		private static Map<Integer, NotificationType> valueMap = new HashMap<>();
 
 		NotificationType(int value)
 		{
@@ -126,7 +126,7 @@ public class AdMobProvider implements GEGAdvertProvider
 		 */
 		public NotificationType valueOf(int notificationType)
 		{
-			return (NotificationType) valueMap.get(notificationType);
+			return valueMap.get(notificationType);
 		}
 
 		public int getValue()
@@ -227,13 +227,13 @@ public class AdMobProvider implements GEGAdvertProvider
 	}
 
 	// Create an interstitial
-	private InterstitialAdLoadCallback m_InterstialCallback;
+	private InterstitialAdLoadCallback m_InterstitialCallback;
 	@Override
 	public void CreateInterstitial() 
 	{
 		// This only builds the load callback. RequestInterstitial passes it to
 		// InterstitialAd.load, so CreateInterstitial must run before the first request.
-		m_InterstialCallback = new InterstitialAdLoadCallback() 
+		m_InterstitialCallback = new InterstitialAdLoadCallback() 
 		{
 			@Override
 			public void onAdLoaded(InterstitialAd interstitialAd) 
@@ -340,7 +340,7 @@ public class AdMobProvider implements GEGAdvertProvider
 				AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, gdprBundle).build();
 				InterstitialAd.load(m_activity,
 						GEGADVERT_ADMOB_INTERSTITIALS_ID, adRequest,
-						m_InterstialCallback);
+						m_InterstitialCallback);
 			}
 		});
 	}
@@ -817,7 +817,7 @@ public class AdMobProvider implements GEGAdvertProvider
             // Built from the GDPR flag plus a map holding one "IAB" entry.
             Object flurryConsent = flurryConsentClass.getConstructor(boolean.class, Map.class).newInstance(Gdpr, iabMap);
 			Method updateFlurryConsent = flurryAgentClass.getMethod("updateFlurryConsent", flurryConsentObjectClass);
-			updateFlurryConsent.invoke(null, flurryConsentObjectClass.cast(flurryConsent));
+			updateFlurryConsent.invoke(null, flurryConsent);
             Log.d("GEGAdvertJava", "OguryConsentManager Flurry Privacy Configured");
 	        
 	    } catch (Exception e) 
@@ -828,12 +828,12 @@ public class AdMobProvider implements GEGAdvertProvider
     }
     
     // MD5 hex digest, used for the test device id
-    private String MD5(String md5) 
+    private String MD5(String text) 
     {
         try {
             java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
             byte[] array;
-            array = md.digest(md5.getBytes("UTF-8"));
+            array = md.digest(text.getBytes("UTF-8"));
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 // OR-ing 0x100 forces three hex digits so substring(1, 3) keeps the leading zero,
