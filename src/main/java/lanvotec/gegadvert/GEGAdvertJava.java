@@ -75,7 +75,7 @@ public class GEGAdvertJava
 			final boolean IsAndroidDebug = Debug.isDebuggerConnected();
 
 			// Skip while a debugger is attached on older Android versions
-			if ( IsAndroidDebug && (Build.VERSION.SDK_INT <= 27) )
+			if ( IsAndroidDebug && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) )
 			{
 				Log.d("GEGAdvertJava", "Not requesting Interstitial Ad, janky Android bug");
 			}
@@ -94,7 +94,7 @@ public class GEGAdvertJava
 			final boolean IsAndroidDebug = Debug.isDebuggerConnected();
 
 			// Skip while a debugger is attached on older Android versions
-			if ( IsAndroidDebug && (Build.VERSION.SDK_INT <= 27) )
+			if ( IsAndroidDebug && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) )
 			{
 				Log.d("GEGAdvertJava", "Not triggering Interstitial Ad, janky Android bug");
 				return false;
@@ -127,7 +127,7 @@ public class GEGAdvertJava
 			final boolean IsAndroidDebug = Debug.isDebuggerConnected();
 
 			// Skip while a debugger is attached on older Android versions
-			if ( IsAndroidDebug && (Build.VERSION.SDK_INT <= 27) )
+			if ( IsAndroidDebug && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) )
 			{
 				Log.d("GEGAdvertJava", "Not requesting Reward Ad, janky Android bug");
 			}
@@ -142,7 +142,7 @@ public class GEGAdvertJava
 			final boolean IsAndroidDebug = Debug.isDebuggerConnected();
 
 			// Skip while a debugger is attached on older Android versions
-			if ( IsAndroidDebug && (Build.VERSION.SDK_INT <= 27) )
+			if ( IsAndroidDebug && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) )
 			{
 				Log.d("GEGAdvertJava", "Not triggering Reward Ad, janky Android bug");
 			}
