@@ -164,10 +164,10 @@ public class GEGSocialJava
 	{
 		if ( null != m_activity )
 		{
-			String screen_name = "https://twitter.com/intent/follow?user_id=1000000001";
+			String followUrl = "https://twitter.com/intent/follow?user_id=1000000001";
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(screen_name));
+			intent.setData(Uri.parse(followUrl));
 			m_activity.startActivity(intent);
 		}
 	}
@@ -176,16 +176,16 @@ public class GEGSocialJava
 	{
 		if ( null != m_activity )
 		{
-			String ref_text = "";
+			String encodedText = "";
 			try
 			{
 				// Form-encodes the text for the query string, e.g. "a b&c" becomes "a+b%26c".
-				ref_text = URLEncoder.encode(text, "UTF-8");
-			} catch (java.io.UnsupportedEncodingException e)
+				encodedText = URLEncoder.encode(text, "UTF-8");
+			} catch (UnsupportedEncodingException e)
 			{
-				throw new java.lang.AssertionError("UTF-8 is unknown");
+				throw new AssertionError("UTF-8 is unknown");
 			}
-			String link = "https://twitter.com/intent/tweet?text=" + ref_text;
+			String link = "https://twitter.com/intent/tweet?text=" + encodedText;
 			Uri tweetUri = Uri.parse(link);
 			Intent sharingIntent = new Intent(Intent.ACTION_VIEW, tweetUri);
 			m_activity.startActivity(sharingIntent);
