@@ -21,7 +21,6 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import lanvotec.GLUE.AdSupportedActivity;
 import lanvotec.GLUE.JNILib;
-import lanvotec.iapsystem.IAPSystemJava;
 import lanvotec.iapsystem.IAPSystemJava.ProductInfo;
 import lanvotec.iapsystem.IAPSystemJavaProvider;
 
@@ -105,8 +104,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider {
             if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK)
             {
                 List<String> skuIDs = new ArrayList<String>();
-                Map<String, Boolean> purchaseProducts = m_skuDetailsListWithConsumable;
-                for (Map.Entry<String, Boolean> entry : purchaseProducts.entrySet()) {
+                for (Map.Entry<String, Boolean> entry : m_skuDetailsListWithConsumable.entrySet()) {
                     String product = entry.getKey();
                     skuIDs.add(product);
                 }
@@ -172,9 +170,9 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider {
         m_products[counter][ProductInfo.PRICE_WITHSYMBOL.GetValue()] = priceWithSymbol;
 
         if (isConsumable)
-            m_products[counter][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = "consumable";
+            m_products[counter][ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = "consumable";
         else
-            m_products[counter][IAPSystemJava.ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = "non-consumable";
+            m_products[counter][ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = "non-consumable";
     }
 
     @Override
@@ -250,8 +248,8 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider {
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
                 .build();
-        BillingResult responseCode = m_billingClient.launchBillingFlow(m_activity, billingFlowParams);
-        return responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK;
+        BillingResult billingResult = m_billingClient.launchBillingFlow(m_activity, billingFlowParams);
+        return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
     
     @Override
@@ -427,12 +425,12 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider {
 
         int productCount = 0;
         for (int i = 0; i < m_products.length; ++i) {
-            if (m_products[i][0] == null)
+            if (m_products[i][ProductInfo.ID.GetValue()] == null)
                 break;
             productCount = i;
         }
 
-        String[][] tmp = new String[productCount + 1][IAPSystemJava.ProductInfo.PRODUCT_INFO_COUNT.GetValue()];
+        String[][] tmp = new String[productCount + 1][ProductInfo.PRODUCT_INFO_COUNT.GetValue()];
         for (int i = 0; i <= productCount; ++i) {
             tmp[i][ProductInfo.ID.GetValue()] = m_products[i][ProductInfo.ID.GetValue()];
             tmp[i][ProductInfo.NAME.GetValue()] = m_products[i][ProductInfo.NAME.GetValue()];
@@ -442,7 +440,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider {
             tmp[i][ProductInfo.PRICE_WITHSYMBOL.GetValue()] = m_products[i][ProductInfo.PRICE_WITHSYMBOL.GetValue()];
             tmp[i][ProductInfo.PRODUCT_CONSUMABLE.GetValue()] = m_products[i][ProductInfo.PRODUCT_CONSUMABLE.GetValue()];
         }
-        m_products = new String[productCount + 1][IAPSystemJava.ProductInfo.PRODUCT_INFO_COUNT.GetValue()];
+        m_products = new String[productCount + 1][ProductInfo.PRODUCT_INFO_COUNT.GetValue()];
         for (int i = 0; i <= productCount; ++i) {
             m_products[i][ProductInfo.ID.GetValue()] = tmp[i][ProductInfo.ID.GetValue()];
             m_products[i][ProductInfo.NAME.GetValue()] = tmp[i][ProductInfo.NAME.GetValue()];
