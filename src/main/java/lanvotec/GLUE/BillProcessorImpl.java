@@ -7,7 +7,6 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -63,8 +62,8 @@ public class BillProcessorImpl implements
 	private static final int PURCHASES_ALLOWED = 8;
 	private static final int PURCHASES_NOT_ALLOWED = 9;
 	private static final int RESTORE_FAILED = 12;
-	private static final int PRODUCTS_FETCH_SUCCESSFULL = 11;
-	private static final int PRODUCTS_FETCH__FAILED = 1;
+	private static final int PRODUCTS_FETCH_SUCCESSFUL = 11;
+	private static final int PRODUCTS_FETCH_FAILED = 1;
 	private static final int ERROR_UNKNOWN = 13;
 
 	public void Init(AdSupportedActivity activity, String licenceKey,
@@ -136,7 +135,7 @@ public class BillProcessorImpl implements
 		// products not fetched
 		if (m_products == null) {
 			// On failure the product array passed on is null.
-			JNILib.IAPProductsFetched(m_products, PRODUCTS_FETCH__FAILED);
+			JNILib.IAPProductsFetched(m_products, PRODUCTS_FETCH_FAILED);
 			return;
 		}
 
@@ -148,7 +147,7 @@ public class BillProcessorImpl implements
 		if (!isSupport) // no payment support
 			return;
 
-		JNILib.IAPProductsFetched(m_products, PRODUCTS_FETCH_SUCCESSFULL);
+		JNILib.IAPProductsFetched(m_products, PRODUCTS_FETCH_SUCCESSFUL);
 	}
 
 	static public void RestoreProduct() {
@@ -178,20 +177,19 @@ public class BillProcessorImpl implements
 				@Override
 				public void run() {
 					// 创建一个二维数组，用来装[产品ID、名称、描述、价格,货币]
-					int[] dimensions = { m_productsIDHash.size(),
-							ProductInfo.PRODUCT_INFO_COUNT.GetValue() };
 					// Each row holds one product, with one column per ProductInfo field; three
 					// products give a 3 x 6 array.
-					m_products = (String[][]) Array.newInstance(String.class,
-							dimensions);
+					m_products = new String[m_productsIDHash.size()][ProductInfo.PRODUCT_INFO_COUNT
+							.GetValue()];
 
 					boolean productFetchFailed = false;
 
-					Iterator iter = m_productsIDHash.entrySet().iterator();
+					Iterator<Map.Entry<String, Boolean>> iter = m_productsIDHash
+							.entrySet().iterator();
 					int numPurchases = 0;
 					while (iter.hasNext()) {
-						Map.Entry pair = (Map.Entry) iter.next();
-						String prodKey = pair.getKey().toString();
+						Map.Entry<String, Boolean> pair = iter.next();
+						String prodKey = pair.getKey();
 
 						SkuDetails productDetails = m_bp
 								.getPurchaseListingDetails(prodKey);

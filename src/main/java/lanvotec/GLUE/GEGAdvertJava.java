@@ -595,10 +595,10 @@ public class GEGAdvertJava {
 										// The height is read in the first pre-draw, because the
 										// view has not been measured before layout.
 										float height = m_bannerAdView.getHeight();
-										Log.v(LogTag, "Ad Height " + String.valueOf(height));
+										Log.v(LogTag, "Ad Height " + height);
 		
 										float dpi = m_activity.getResources().getDisplayMetrics().density;
-										Log.v(LogTag, "DPI " + String.valueOf(dpi));
+										Log.v(LogTag, "DPI " + dpi);
 		
 										if (false == IsTablet() && height > 0) {
 											//32 is a magic number, Adverts should be 320 wide, by a minimum of 50 high
@@ -612,7 +612,7 @@ public class GEGAdvertJava {
 											m_bannerAdView.setScaleX(Scale);
 											m_bannerAdView.setScaleY(Scale);
 		
-											Log.v(LogTag, "Scaled Ad Height " + String.valueOf(height));
+											Log.v(LogTag, "Scaled Ad Height " + height);
 										}
 		
 										//Clean up the listener, only needed once
@@ -785,11 +785,10 @@ public class GEGAdvertJava {
 			//The video ad was completed or aborted so we try again as soon as we get it back
 			m_rewardRequestInProgress = false;
 
-			String engagementResult;
 			// A missing ENGAGEMENT_STATUS makes the switch on a null string throw
 			// NullPointerException. Any status not listed leaves m_rewardCompletedSuccessfully
 			// unchanged.
-			engagementResult = data.getStringExtra("ENGAGEMENT_STATUS");
+			String engagementResult = data.getStringExtra("ENGAGEMENT_STATUS");
 
 			switch(engagementResult)
 			{

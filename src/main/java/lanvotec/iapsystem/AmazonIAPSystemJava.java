@@ -132,7 +132,7 @@ public class AmazonIAPSystemJava implements IAPSystemJavaProvider
         if ( m_productsGranted.containsKey(productId) == false )
             return;
         // Removing the entry after the callback delivers each grant exactly once.
-        JNILib.IAPPurchaseCallback(productId, (int) m_productsGranted.get(productId));
+        JNILib.IAPPurchaseCallback(productId, m_productsGranted.get(productId));
         m_productsGranted.remove(productId);
     }
 

@@ -179,7 +179,7 @@ public class BillProcessorImpl implements BillingProcessor.IBillingHandler
                 int         index = 0;
 
                 for (Map.Entry<String, Boolean> entry : m_productsIDHash.entrySet()) {
-                    String productID = entry.getKey().toString();
+                    String productID = entry.getKey();
 
                     final SkuDetails productDetails = m_bp.getPurchaseListingDetails(productID);
 

@@ -130,7 +130,7 @@ public class GoogleIAPSystemJava implements IAPSystemJavaProvider
         if ( m_productsGranted.containsKey(productId) == false )
             return;
         // Removing after the callback delivers each grant exactly once.
-        JNILib.IAPPurchaseCallback(productId, (int) m_productsGranted.get(productId));
+        JNILib.IAPPurchaseCallback(productId, m_productsGranted.get(productId));
         m_productsGranted.remove(productId);
     }
 
